@@ -194,6 +194,7 @@ public class CustomLightboxActivity extends YouTubeBaseActivity implements YouTu
         try {
             if (null != mPlayer) {
                 mPlayer.release();
+                mPlayer = null;
                 playerView.initialize(getString(R.string.DEVELOPER_KEY), this);
                 ((ImageView) findViewById(R.id.btn_paly)).setImageResource(R.drawable.pause);
             }
@@ -275,7 +276,8 @@ public class CustomLightboxActivity extends YouTubeBaseActivity implements YouTu
         @Override
         public void run() {
             displayCurrentTime();
-            // Reposts itself, so it keeps running until removeCallbacks is called.
+            // Reposts itself, so it keeps running until removeCallbacks is called, at the latest
+            // in onDestroy.
             mHandler.postDelayed(this, 100);
         }
 
@@ -316,6 +318,8 @@ public class CustomLightboxActivity extends YouTubeBaseActivity implements YouTu
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        if (mPlayer == null)
+            return;
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             mPlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.MINIMAL);
             isFullscreen = true;
@@ -325,6 +329,12 @@ public class CustomLightboxActivity extends YouTubeBaseActivity implements YouTu
         }
         // Orientations other than landscape and portrait keep the previous fullscreen flag.
         mPlayer.setFullscreen(isFullscreen);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacks(runnable);
     }
 
 }

@@ -238,6 +238,13 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(runnable);
+        mInterstitialAd = null;
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         try {

@@ -100,8 +100,8 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.MyViewHolder> 
 
                     holder.title.setText(post.getTitle());
                     // Both branches set the thumbnail so a recycled row drops the previous image;
-                    // an empty URL shows the grey color.
-                    if (TextUtils.isEmpty(post.getImage())) {
+                    // an empty or blank URL shows the grey color.
+                    if (TextUtils.isEmpty(post.getImage().trim())) {
                         holder.thumb.setImageResource(R.color.grey);
                     } else {
                         Picasso.with(mContext).load(post.getImage()).into(holder.thumb);

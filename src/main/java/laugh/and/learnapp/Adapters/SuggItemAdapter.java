@@ -94,8 +94,8 @@ public class SuggItemAdapter extends BaseAdapter {
 
 
                     title.setText(post.getTitle());
-                    // An empty image URL shows the grey color instead of loading anything.
-                    if (TextUtils.isEmpty(post.getImage())) {
+                    // An empty or blank image URL shows the grey color instead of loading anything.
+                    if (TextUtils.isEmpty(post.getImage().trim())) {
                         thumb.setImageResource(R.color.grey);
                     } else {
                         Picasso.with(context).load(post.getImage()).into(thumb);

@@ -54,13 +54,13 @@ public class SlideMusicFragment extends Fragment {
         context = getContext();
         song = randomFromString(valueRandom);
 
-        // create returns null if a track cannot be prepared; pauseMedia and stopMedia skip null
-        // players.
-        call_1 = MediaPlayer.create(context, R.raw.song_1);
-        call_2 = MediaPlayer.create(context, R.raw.song_2);
-        call_3 = MediaPlayer.create(context, R.raw.song_3);
-        call_4 = MediaPlayer.create(context, R.raw.song_4);
-        call_5 = MediaPlayer.create(context, R.raw.song_5);
+        // A view made again keeps the players it had. create returns null if a track cannot be
+        // prepared; pauseMedia and stopMedia skip null players.
+        if (call_1 == null) call_1 = MediaPlayer.create(context, R.raw.song_1);
+        if (call_2 == null) call_2 = MediaPlayer.create(context, R.raw.song_2);
+        if (call_3 == null) call_3 = MediaPlayer.create(context, R.raw.song_3);
+        if (call_4 == null) call_4 = MediaPlayer.create(context, R.raw.song_4);
+        if (call_5 == null) call_5 = MediaPlayer.create(context, R.raw.song_5);
 
 
         stopAudios();

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +90,22 @@ public class CustomLightboxActivityTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void rotatingWhileThePlayerIsNotReadyKeepsTheScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomLightboxActivity.class)
+                .putExtra(CustomLightboxActivity.KEY_VIDEO_ID, "vid42");
+        ActivityController<CustomLightboxActivity> controller =
+                Robolectric.buildActivity(CustomLightboxActivity.class, intent).setup();
+
+        // Stop releases the player; the new one is not there yet when the device turns.
+        controller.get().findViewById(R.id.btn_stop).performClick();
+        Configuration landscape = new Configuration(Resources.getSystem().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("00:03:00", remaining(controller.get()));
     }
 
     @Test

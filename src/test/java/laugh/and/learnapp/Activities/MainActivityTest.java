@@ -46,6 +46,7 @@ import org.lucasr.twowayview.TwoWayView;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -268,20 +269,40 @@ public class MainActivityTest {
         assertTrue(playing(music) > 0);
         pager(activity).setCurrentItem(2);
         assertEquals(0, playing(music));
+
+        // Paging far away drops the page's view; coming back makes a new one.
+        MediaPlayer[] before = players(music);
+        pager(activity).setCurrentItem(0, false);
+        idleFor(100);
+        pager(activity).setCurrentItem(3, false);
+        idleFor(100);
+        MediaPlayer[] after = players(music);
+        for (int i = 0; i < 5; i++) {
+            assertTrue(before[i] == after[i] || shadowOf(before[i]).getState() == ShadowMediaPlayer.State.END);
+        }
     }
 
     /** The number of the one song playing, or 0. */
     private static int playing(SlideMusicFragment music) throws Exception {
         int song = 0;
+        MediaPlayer[] players = players(music);
         for (int i = 1; i <= 5; i++) {
-            java.lang.reflect.Field field = SlideMusicFragment.class.getDeclaredField("call_" + i);
-            field.setAccessible(true);
-            if (((MediaPlayer) field.get(music)).isPlaying()) {
+            if (players[i - 1].isPlaying()) {
                 assertEquals(0, song);
                 song = i;
             }
         }
         return song;
+    }
+
+    private static MediaPlayer[] players(SlideMusicFragment music) throws Exception {
+        MediaPlayer[] players = new MediaPlayer[5];
+        for (int i = 1; i <= 5; i++) {
+            Field field = SlideMusicFragment.class.getDeclaredField("call_" + i);
+            field.setAccessible(true);
+            players[i - 1] = (MediaPlayer) field.get(music);
+        }
+        return players;
     }
 
     @Test
@@ -299,6 +320,15 @@ public class MainActivityTest {
         assertEquals(1f, img.getAlpha(), 0f);
         idleFor(1000);
         assertEquals(0f, img.getAlpha(), 0f);
+    }
+
+    @Test
+    public void destroyedHomeScreenStopsTheIndicatorTicks() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idleFor(3000);
+        controller.pause().stop().destroy();
+        idleFor(3000);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
