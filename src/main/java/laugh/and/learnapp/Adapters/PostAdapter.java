@@ -76,36 +76,34 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.MyViewHolder> 
 
             // A null entry leaves the recycled row showing whatever it was last bound to.
             if (post != null) {
-                if (post != null) {
-                    holder.myView.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            // showAds runs on every tap, before the connectivity check, so it also
-                            // fires offline.
-                            MainActivity.showAds();
+                holder.myView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // showAds runs on every tap, before the connectivity check, so it also
+                        // fires offline.
+                        MainActivity.showAds();
 
-                            if(Utils.isOnline(mContext)) {
-                                Intent intent = new Intent(mContext, CustomLightboxActivity.class);
-                                intent.putExtra("KEY_VIDEO_ID", post.getVideoId());
-                                mContext.startActivity(intent);
-                            }else{
-                                SweetAlertDialog pDialog =new SweetAlertDialog(mContext, SweetAlertDialog.ERROR_TYPE);
-                                pDialog.setTitleText("");
-                                pDialog.setContentText(mContext.getString(R.string.no_connection));
-                                pDialog.show();
-                            }
+                        if(Utils.isOnline(mContext)) {
+                            Intent intent = new Intent(mContext, CustomLightboxActivity.class);
+                            intent.putExtra("KEY_VIDEO_ID", post.getVideoId());
+                            mContext.startActivity(intent);
+                        }else{
+                            SweetAlertDialog pDialog =new SweetAlertDialog(mContext, SweetAlertDialog.ERROR_TYPE);
+                            pDialog.setTitleText("");
+                            pDialog.setContentText(mContext.getString(R.string.no_connection));
+                            pDialog.show();
                         }
-                    });
-
-
-                    holder.title.setText(post.getTitle());
-                    // Both branches set the thumbnail so a recycled row drops the previous image;
-                    // an empty or blank URL shows the grey color.
-                    if (TextUtils.isEmpty(post.getImage().trim())) {
-                        holder.thumb.setImageResource(R.color.grey);
-                    } else {
-                        Picasso.with(mContext).load(post.getImage()).into(holder.thumb);
                     }
+                });
+
+
+                holder.title.setText(post.getTitle());
+                // Both branches set the thumbnail so a recycled row drops the previous image;
+                // an empty or blank URL shows the grey color.
+                if (TextUtils.isEmpty(post.getImage().trim())) {
+                    holder.thumb.setImageResource(R.color.grey);
+                } else {
+                    Picasso.with(mContext).load(post.getImage()).into(holder.thumb);
                 }
 
                 // Visibility is set in both branches because rows are recycled; a post without

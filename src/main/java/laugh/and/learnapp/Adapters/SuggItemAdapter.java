@@ -72,34 +72,32 @@ public class SuggItemAdapter extends BaseAdapter {
             final Post post = postArrayList.get(position);
 
             if (post != null) {
-                if (post != null) {
-                    convertView.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            // Unlike a PostAdapter row, tapping a suggestion does not call
-                            // MainActivity.showAds.
-                            if(Utils.isOnline(context)) {
-                                Intent intent = new Intent(context, CustomLightboxActivity.class);
-                                intent.putExtra("KEY_VIDEO_ID", post.getVideoId());
-                                context.startActivity(intent);
-                            }else{
-                                SweetAlertDialog pDialog =new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE);
-                                pDialog.setTitleText("");
-                                pDialog.setContentText(context.getString(R.string.no_connection));
-                                pDialog.show();
+                convertView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // Unlike a PostAdapter row, tapping a suggestion does not call
+                        // MainActivity.showAds.
+                        if(Utils.isOnline(context)) {
+                            Intent intent = new Intent(context, CustomLightboxActivity.class);
+                            intent.putExtra("KEY_VIDEO_ID", post.getVideoId());
+                            context.startActivity(intent);
+                        }else{
+                            SweetAlertDialog pDialog =new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE);
+                            pDialog.setTitleText("");
+                            pDialog.setContentText(context.getString(R.string.no_connection));
+                            pDialog.show();
 
-                            }
                         }
-                    });
-
-
-                    title.setText(post.getTitle());
-                    // An empty or blank image URL shows the grey color instead of loading anything.
-                    if (TextUtils.isEmpty(post.getImage().trim())) {
-                        thumb.setImageResource(R.color.grey);
-                    } else {
-                        Picasso.with(context).load(post.getImage()).into(thumb);
                     }
+                });
+
+
+                title.setText(post.getTitle());
+                // An empty or blank image URL shows the grey color instead of loading anything.
+                if (TextUtils.isEmpty(post.getImage().trim())) {
+                    thumb.setImageResource(R.color.grey);
+                } else {
+                    Picasso.with(context).load(post.getImage()).into(thumb);
                 }
 
             }
