@@ -41,13 +41,13 @@ public class CustomLightboxActivity extends YouTubeBaseActivity implements YouTu
         setContentView(R.layout.activity_youtube_lightbox);
         Utils.changeLocal(this);
 
-        mSeekBar = (SeekBar) findViewById(R.id.seek_bar_video);
+        mSeekBar = findViewById(R.id.seek_bar_video);
         mSeekBar.setOnSeekBarChangeListener(mVideoSeekBarChangeListener);
 
-        mPlayTimeTextView = (TextView) findViewById(R.id.play_time);
+        mPlayTimeTextView = findViewById(R.id.play_time);
         mHandler = new Handler();
 
-        playerView = (YouTubePlayerView) findViewById(R.id.youTubePlayerView);
+        playerView = findViewById(R.id.youTubePlayerView);
         // Initialization starts before the extras check, so a finished activity can still get init
         // callbacks. A null mVideoId just means nothing is loaded.
         playerView.initialize(getString(R.string.DEVELOPER_KEY), this);

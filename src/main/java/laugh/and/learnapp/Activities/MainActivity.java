@@ -102,8 +102,8 @@ public class MainActivity extends AppCompatActivity {
         }
 
         //init all attributes
-        imgPosition = (ImageView) findViewById(R.id.img_position);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        imgPosition = findViewById(R.id.img_position);
+        viewPager = findViewById(R.id.view_pager);
         homePagerAdapter = new HomePagerAdapter(context, getSupportFragmentManager());
         viewPager.setAdapter(homePagerAdapter);
 
@@ -301,7 +301,7 @@ public class MainActivity extends AppCompatActivity {
         MobileAds.initialize(this, getString(R.string.ads_app_id));
 
         // Init adview
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         final AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice(getString(R.string.device_test))
                 .build();

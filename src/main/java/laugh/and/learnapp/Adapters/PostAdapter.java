@@ -44,9 +44,9 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.MyViewHolder> 
             super(view);
             myView = view;
 
-            title = (TextView) view.findViewById(R.id.textView_title);
-            thumb = (ImageView) view.findViewById(R.id.imageView_thumbnail);
-            list_sugg = (TwoWayView) view.findViewById(R.id.lvItems);
+            title = view.findViewById(R.id.textView_title);
+            thumb = view.findViewById(R.id.imageView_thumbnail);
+            list_sugg = view.findViewById(R.id.lvItems);
 
         }
     }

@@ -66,8 +66,8 @@ public class SuggItemAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.sugg_list_item, parent, false);
 
         try {
-            TextView title = (TextView) convertView.findViewById(R.id.textView_title);
-            ImageView thumb = (ImageView) convertView.findViewById(R.id.imageView_thumbnail);
+            TextView title = convertView.findViewById(R.id.textView_title);
+            ImageView thumb = convertView.findViewById(R.id.imageView_thumbnail);
 
             final Post post = postArrayList.get(position);
 

@@ -49,7 +49,7 @@ public class SlideMusicFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        btnMusic = (GifImageView) view.findViewById(R.id.btn_music);
+        btnMusic = view.findViewById(R.id.btn_music);
 
         context = getContext();
         song = randomFromString(valueRandom);

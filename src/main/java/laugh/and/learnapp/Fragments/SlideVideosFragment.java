@@ -29,7 +29,7 @@ public class SlideVideosFragment extends Fragment {
 
         ((TextView) view.findViewById(R.id.txt_title)).setText(title);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(new PostAdapter(getContext(), postArrayList));
 
