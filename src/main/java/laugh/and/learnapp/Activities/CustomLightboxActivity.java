@@ -88,7 +88,7 @@ public class CustomLightboxActivity extends YouTubeBaseActivity implements YouTu
 
         // A restored player keeps its video, so it is only seeked back to the saved position.
         // Loading again would restart from zero.
-        if (!(mVideoId == null) && !wasRestored) {
+        if (mVideoId != null && !wasRestored) {
             player.loadVideo(mVideoId);
         }
         if (wasRestored) {

@@ -187,21 +187,19 @@ public class SlideMusicFragment extends Fragment {
                 str = valueRandom;
             }
 
-            String s = new String(str);
-
-            int max = s.length();
+            int max = str.length();
 
             Random rand = new Random();
             int index = rand.nextInt(max);
 
-            int getRandomNumber = Integer.valueOf("" + s.charAt(index));
-            if (song != getRandomNumber) {
-                return getRandomNumber;
+            int randomNumber = Integer.valueOf("" + str.charAt(index));
+            if (song != randomNumber) {
+                return randomNumber;
             } else {
 
                 // Only the local copy loses the rejected digit; if that empties it, the check
                 // above refills the pool.
-                return randomFromString(str.replace("" + getRandomNumber, ""));
+                return randomFromString(str.replace("" + randomNumber, ""));
             }
         }catch (Exception e){
             // A non-digit character, or any other failure, falls back to song 1.
