@@ -161,9 +161,9 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // Any state other than idle (0) means dragging or settling, so the overlay is
+                // Any state other than idle means dragging or settling, so the overlay is
                 // hidden during the scroll.
-                if (state > 0){
+                if (state > ViewPager.SCROLL_STATE_IDLE){
                     findViewById(R.id.lay_slide_tuto).setVisibility(View.INVISIBLE);
                 }
             }

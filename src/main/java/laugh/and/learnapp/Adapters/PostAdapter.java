@@ -85,7 +85,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.MyViewHolder> 
 
                         if(Utils.isOnline(mContext)) {
                             Intent intent = new Intent(mContext, CustomLightboxActivity.class);
-                            intent.putExtra("KEY_VIDEO_ID", post.getVideoId());
+                            intent.putExtra(CustomLightboxActivity.KEY_VIDEO_ID, post.getVideoId());
                             mContext.startActivity(intent);
                         }else{
                             SweetAlertDialog pDialog =new SweetAlertDialog(mContext, SweetAlertDialog.ERROR_TYPE);

@@ -79,7 +79,7 @@ public class SuggItemAdapter extends BaseAdapter {
                         // MainActivity.showAds.
                         if(Utils.isOnline(context)) {
                             Intent intent = new Intent(context, CustomLightboxActivity.class);
-                            intent.putExtra("KEY_VIDEO_ID", post.getVideoId());
+                            intent.putExtra(CustomLightboxActivity.KEY_VIDEO_ID, post.getVideoId());
                             context.startActivity(intent);
                         }else{
                             SweetAlertDialog pDialog =new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE);
